@@ -82,7 +82,10 @@ public class ViewTutorialFragment extends Fragment {
 			
 			@Override
 			public void onClick(View arg0) {
-				
+				Fragment selectionFragment = SelectionFragment.newInstance(mContext, mFragmentLoad);
+				getActivity().getSupportFragmentManager().beginTransaction()
+						.replace(R.id.main_fragment, selectionFragment, "SelectionFragment")
+						.addToBackStack(null).commit();
 			}
 		});
 		
