@@ -72,7 +72,7 @@ public class TestPhotos {
         BlockImagesFragment.listOfBlockedImages.clear();
         BlockImagesFragment.listOfUnblockedImages.clear();
         BlockImagesFragment.bIsSelectAllInBlocked = false;
-        ImageAdapterForBlocked.blockCount(0);
+        ImageAdapterForBlocked.clearAllList = false;
         ShowSelectionActivity.isbFirstTime = true;
         ShowSelectionActivity.isbPasswordSet = false;
         MediaProvider.paths.clear();

@@ -56,7 +56,7 @@ public class ImageAdapterForBlocked extends BaseAdapter {
     }
     /**
      * A count of zero also sets clearAllList, which makes getView hide every block marker whatever
-     * the lists hold.
+     * the lists hold, until a tap blocks a photo again.
      */
     public static void blockCount(int count){
         countBlockedImages=count;
@@ -151,6 +151,7 @@ public class ImageAdapterForBlocked extends BaseAdapter {
                         BlockImagesFragment.listOfBlockedImages.add(imgPathList.get(position).toString());
                         blockedImage=true;
                         countBlockedImages++;
+                        clearAllList=false;
                         holder.imageViewBlock.setVisibility(View.VISIBLE);
                         if(BlockImagesFragment.listOfUnblockedImages.contains(imgPathList.get(position).toString())){
                             BlockImagesFragment.listOfUnblockedImages.remove(imgPathList.get(position).toString());
