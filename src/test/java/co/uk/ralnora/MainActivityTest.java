@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,12 +16,16 @@ import co.uk.ralnora.fragments.SelectionFragment;
 import co.uk.ralnora.fragments.ShareFragment;
 import co.uk.ralnora.fragments.TermsAndConditionsFragment;
 import co.uk.ralnora.fragments.ViewTutorialFragment;
+import co.uk.ralnora.interfaces.FragmentLoad;
 import co.uk.ralnora.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 /** Starts the app and opens each screen from the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +60,31 @@ public class MainActivityTest {
             assertTrue(SCREENS[position].isInstance(activity.getSupportFragmentManager()
                     .findFragmentById(R.id.main_fragment)));
             assertEquals(View.GONE, activity.findViewById(R.id.listview_drawer).getVisibility());
+        }
+    }
+
+    @Test
+    public void eachScreenComesBackWhenTheSystemRestartsTheProcess() throws Exception {
+        TestPhotos.setUp(0);
+        for (int position = 0; position < SCREENS.length; position++) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            openRow(controller.get(), position);
+            String title = controller.get().getTitle().toString();
+            Bundle state = new Bundle();
+            controller.pause().saveInstanceState(state).stop().destroy();
+            for (Class<?> screen : SCREENS) {
+                for (Field field : screen.getDeclaredFields()) {
+                    if (field.getType() == FragmentLoad.class || field.getType() == Context.class) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(title, activity.getTitle().toString());
+            assertTrue(SCREENS[position].isInstance(activity.getSupportFragmentManager()
+                    .findFragmentById(R.id.main_fragment)));
         }
     }
 }

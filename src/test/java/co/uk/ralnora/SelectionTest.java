@@ -2,6 +2,7 @@ package co.uk.ralnora;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +101,22 @@ public class SelectionTest {
     }
 
     @Test
+    public void blockingAChosenPhotoLeavesTheOthersUnmarked() throws Exception {
+        TestPhotos.setUp(3);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        GridView grid = (GridView) activity.findViewById(R.id.gridViewPhotoGallerySelection);
+        tap(grid, 0, R.id.imageview);
+        tap(grid, 1, R.id.imageview);
+        tap(BlockImagesTest.blockGrid(activity), 0, R.id.ivBlockedFragment);
+        MainActivityTest.openRow(activity, 0);
+        grid = (GridView) activity.findViewById(R.id.gridViewPhotoGallerySelection);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(marked(grid, 0, R.id.imageViewSelect));
+        assertFalse(marked(grid, 1, R.id.imageViewSelect));
+    }
+
+    @Test
     public void noPhotosShowsTheEmptyMessage() throws Exception {
         TestPhotos.setUp(0);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -146,13 +164,16 @@ public class SelectionTest {
     }
 
     @Test
-    public void passcodeDialogRefusesEmptyAndKeepsOnlyLettersAndDigits() throws Exception {
+    public void passcodeDialogRefusesEmptyKeepsOnlyLettersAndDigitsAndIsShownOnce() throws Exception {
         TestPhotos.setUp(0);
         Intent intent = new Intent().putExtra("mylist", new ArrayList<String>());
-        ShowSelectionActivity show = Robolectric.buildActivity(ShowSelectionActivity.class, intent).setup().get();
+        ActivityController<ShowSelectionActivity> controller = Robolectric.buildActivity(ShowSelectionActivity.class, intent).setup();
+        ShowSelectionActivity show = controller.get();
         assertEquals(View.VISIBLE, show.findViewById(R.id.tvNoImagesToScroll).getVisibility());
         show.findViewById(R.id.tvDoneShowSelection).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        controller.pause().stop().restart().start().resume();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
         enter(dialog, "");
         assertEquals("Field cannot be empty", ShadowToast.getTextOfLatestToast());
         enter(dialog, "abc-12345");

@@ -90,9 +90,8 @@ public class ImageAdapterForSelection extends BaseAdapter {
         // Reset to the placeholder first, so a recycled row does not show its previous image while
         // the new one loads.
         holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.placeholderportrait));
-        // A count equal to the list size marks every row, even paths not in the list. For example,
-        // a count of 5 with 5 paths marks all 5 rows.
-        if((SelectionFragment.listOfSelectedImages.contains(imgPathList.get(position).toString())) || (countSelectedImages==imgPathList.size())) {
+        // Only a path in the selection is marked, also after select all.
+        if((SelectionFragment.listOfSelectedImages.contains(imgPathList.get(position).toString()))) {
             holder.imageViewSelect.setVisibility(View.VISIBLE);
         }
         else {

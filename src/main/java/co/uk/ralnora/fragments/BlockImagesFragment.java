@@ -1,5 +1,6 @@
 package co.uk.ralnora.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -28,6 +29,12 @@ public class BlockImagesFragment extends Fragment {
 	TextView tvNoSelectedImages;
 	List<String> listImagePaths;
 	ImageAdapterForBlocked adapter;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mFragmentLoad = (FragmentLoad) activity;
+	}
 
 	@Override
 	public void onResume() {

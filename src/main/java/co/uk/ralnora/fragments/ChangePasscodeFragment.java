@@ -1,5 +1,6 @@
 package co.uk.ralnora.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,6 +34,13 @@ public class ChangePasscodeFragment extends android.support.v4.app.Fragment {
 	EditText etOldPascode, etNewPasscode, etConfirmNewPasscode;
 	Button btnConfirm;
 	static Context mContext;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mContext = activity;
+		mFragmentLoad = (FragmentLoad) activity;
+	}
 
 	@Override
 	public void onResume() {

@@ -1,5 +1,6 @@
 package co.uk.ralnora.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -32,6 +33,13 @@ public class SelectionFragment extends Fragment {
 	TextView tvNoImagesToDisplay, tvNoSelectedImages;
 	List<String> listImagePaths;
 	ImageAdapterForSelection adapter;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mContext = activity;
+		mFragmentLoad = (FragmentLoad) activity;
+	}
 
 	@Override
 	public void onResume() {

@@ -1,5 +1,6 @@
 package co.uk.ralnora.fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -44,6 +45,14 @@ public class ShareFragment extends Fragment {
 	static Context mContext;
 	static FragmentLoad mFragmentLoad;
 	public static ProgressDialog pDialog;
+	boolean bIsPosted;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mContext = activity;
+		mFragmentLoad = (FragmentLoad) activity;
+	}
 
 	@Override
 	public void onResume() {
@@ -158,8 +167,10 @@ public class ShareFragment extends Fragment {
 		parameters.putString("description",
 				" Ralnora – Private Eye Photo Lock for Android!");
 
+		bIsPosted = false;
 		try {
 			facebook.request("me/feed", parameters, "POST");
+			bIsPosted = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException e) {
@@ -184,7 +195,8 @@ public class ShareFragment extends Fragment {
 	        protected void onPostExecute(Void Result) {
 	            if (dialog != null)
 	                dialog.dismiss();
-	            Toast.makeText(mContext, "Message posted on Facebook successfully.", Toast.LENGTH_LONG).show();
+	            Toast.makeText(mContext, bIsPosted ? "Message posted on Facebook successfully."
+	            		: "Message could not be posted on Facebook.", Toast.LENGTH_LONG).show();
 	            try {
 					Fragment selectionFragment = SelectionFragment.newInstance(mContext, mFragmentLoad);
 					getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, selectionFragment, "SelectionFragment")

@@ -1,5 +1,6 @@
 package co.uk.ralnora.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,12 @@ public class TermsAndConditionsFragment extends Fragment{
 	static FragmentLoad mFragmentLoad;
 	TextView tvHeading, tvTermsData;
 	
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mFragmentLoad = (FragmentLoad) activity;
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();

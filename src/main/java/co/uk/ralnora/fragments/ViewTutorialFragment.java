@@ -1,5 +1,6 @@
 package co.uk.ralnora.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,13 @@ public class ViewTutorialFragment extends Fragment {
 	int position;
 	Gallery gallery;
 	static Context mContext;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mContext = activity;
+		mFragmentLoad = (FragmentLoad) activity;
+	}
 
 	@Override
 	public void onResume() {

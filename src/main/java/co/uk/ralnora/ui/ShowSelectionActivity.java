@@ -39,6 +39,7 @@ public class ShowSelectionActivity extends Activity
 	Button btnConfirm;
 	TextView tvNoImagesToDisplay;
 	boolean bIsDialogShown = false;
+	Dialog passcodeDialog;
 	int nImagePosition = 0;
 	TextView tvsetPasscodeAlert;
 	InputMethodManager inputMethodManager;
@@ -152,6 +153,7 @@ void showDialog()
 {
 	
 	final Dialog dialog1 = new Dialog(mContext);
+	passcodeDialog = dialog1;
 	dialog1.setContentView(R.layout.dialog_password);
 	dialog1.setCanceledOnTouchOutside(false);
 	dialog1.setCancelable(false);
@@ -270,7 +272,8 @@ protected void onRestoreInstanceState(Bundle savedInstanceState)
 @Override
 protected void onResume() {
 	super.onResume();
-	if(bIsDialogShown)
+	// A dialog still open from before the pause is not shown again.
+	if(bIsDialogShown && (passcodeDialog == null || !passcodeDialog.isShowing()))
 	{
 		showDialog();
 	}
