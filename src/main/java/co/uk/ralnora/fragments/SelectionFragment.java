@@ -26,7 +26,6 @@ public class SelectionFragment extends Fragment {
 
 	private static final String TAG = "SELECTION FRAGMENT";
 	static FragmentLoad mFragmentLoad;
-	static Context mContext;
 	public static List<String> listOfSelectedImages = new ArrayList<String>();
 	public static boolean bIsSelectAll = false;
 	GridView gridView;
@@ -37,7 +36,6 @@ public class SelectionFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		mContext = activity;
 		mFragmentLoad = (FragmentLoad) activity;
 	}
 
@@ -49,7 +47,6 @@ public class SelectionFragment extends Fragment {
 
 	public static Fragment newInstance(Context context,
 			FragmentLoad mfragmentLoad) {
-		mContext = context;
 		Fragment f = new SelectionFragment();
 		mFragmentLoad = mfragmentLoad;
 		return f;
