@@ -16,7 +16,7 @@ public interface FragmentLoad
 	void onChangePasscodeFragmentLoad(ChangePasscodeFragment changepasscode_fragment);
 	void onTermsAndConditionsFragmentLoad(
 			TermsAndConditionsFragment termsandconditions_fragment);
-	void onShowSelectionFragmentLoad(SelectionFragment block_images_fragment,int position,boolean bIsTutorial);
+	void onShowSelectionFragmentLoad(SelectionFragment selection_fragment,int position,boolean bIsTutorial);
 	void onBlockImagesFragmentDestroyed();
 
 }

@@ -132,7 +132,7 @@ public class MainActivity extends FragmentActivity implements FragmentLoad {
 
 	@Override
 	public void onShowSelectionFragmentLoad(
-			SelectionFragment block_images_fragment, int position,
+			SelectionFragment selection_fragment, int position,
 			boolean bIsTutorial) {
 		setTitle(navDrawerItems[position]);
 	}
