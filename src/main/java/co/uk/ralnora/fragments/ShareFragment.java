@@ -29,8 +29,6 @@ import com.facebook.android.FacebookError;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 public class ShareFragment extends Fragment {
 
@@ -130,8 +128,7 @@ public class ShareFragment extends Fragment {
 							pDialog.setCancelable(false);
 							pDialog.show();
 							
-							PostingOnFacebookTask postingOnFacebookTask = new PostingOnFacebookTask(pDialog);
-							postingOnFacebookTask.execute();
+							new PostingOnFacebookTask(pDialog).execute();
 							}
 
 						public void onFacebookError(FacebookError fberror) {
@@ -149,16 +146,12 @@ public class ShareFragment extends Fragment {
             pDialog.setCancelable(false);
             pDialog.show();
             
-            PostingOnFacebookTask postingOnFacebookTask = new PostingOnFacebookTask(pDialog);
-            postingOnFacebookTask.execute();
+            new PostingOnFacebookTask(pDialog).execute();
 
 		}
 	}
 
 	public void postToWall() {
-		final Calendar cal = Calendar.getInstance();
-		final SimpleDateFormat sdf = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
 		Bundle parameters = new Bundle();
 		parameters.putString("link",
 				"https://play.google.com/store/apps/details?id=co.uk.ralnora");
