@@ -152,22 +152,22 @@ public class ShowSelectionActivity extends Activity
 void showDialog()
 {
 	
-	final Dialog dialog1 = new Dialog(mContext);
-	passcodeDialog = dialog1;
-	dialog1.setContentView(R.layout.dialog_password);
-	dialog1.setCanceledOnTouchOutside(false);
-	dialog1.setCancelable(false);
+	final Dialog dialog = new Dialog(mContext);
+	passcodeDialog = dialog;
+	dialog.setContentView(R.layout.dialog_password);
+	dialog.setCanceledOnTouchOutside(false);
+	dialog.setCancelable(false);
 
-	etPassword = (EditText)dialog1.findViewById(R.id.etPassword);
-	btnConfirm = (Button)dialog1.findViewById(R.id.btnSavePassword);
-	tvsetPasscodeAlert = (TextView)dialog1.findViewById(R.id.tvsetPasscode);
+	etPassword = (EditText)dialog.findViewById(R.id.etPassword);
+	btnConfirm = (Button)dialog.findViewById(R.id.btnSavePassword);
+	tvsetPasscodeAlert = (TextView)dialog.findViewById(R.id.tvsetPasscode);
 	etPassword.setFilters(new InputFilter[]{ filter });
 	tvsetPasscodeAlert.setTypeface(Photo_Application.font_Regular);
 	etPassword.setHintTextColor(getResources().getColor(R.color.edittext_hintpasscode));
 	if(!isbPasswordSet)
 	{
 		tvsetPasscodeAlert.setVisibility(View.VISIBLE);
-		dialog1.setTitle("Please set your Passcode");
+		dialog.setTitle("Please set your Passcode");
 		
 		btnConfirm.setOnClickListener(new View.OnClickListener() 
 		{
@@ -182,9 +182,9 @@ void showDialog()
 						isbPasswordSet = true;
 						editor = sharedpreferences.edit();
 						editor.putBoolean(IS_PASSWORD_SET, true);
-						editor.putString("password", etPassword.getText().toString());
+						editor.putString(PASSWORD, etPassword.getText().toString());
 						editor.commit();
-						dialog1.dismiss();
+						dialog.dismiss();
 						bIsDialogShown = false;
 					}
 					else
@@ -200,14 +200,14 @@ void showDialog()
 			}
 		});
 
-		dialog1.show();
+		dialog.show();
 
 	}
 	else
 	{
 		tvsetPasscodeAlert.setVisibility(View.GONE);
 		etPassword.setText("");
-		dialog1.setTitle("Please enter Passcode");
+		dialog.setTitle("Please enter Passcode");
 		btnConfirm.setOnClickListener(new View.OnClickListener() 
 		{
 
@@ -218,11 +218,11 @@ void showDialog()
 				{
 					if(sharedpreferences.contains(PASSWORD))
 					{
-						String getPassword = sharedpreferences.getString(PASSWORD, "");
-						if(etPassword.getText().toString().equals(getPassword))
+						String savedPassword = sharedpreferences.getString(PASSWORD, "");
+						if(etPassword.getText().toString().equals(savedPassword))
 						{
 							// finish the activity
-							dialog1.dismiss();
+							dialog.dismiss();
 							bIsDialogShown = false;
 							finish();
 						}
@@ -239,7 +239,7 @@ void showDialog()
 
 			}
 		});
-		dialog1.show();
+		dialog.show();
 	}
 	
 	bIsDialogShown = true;
