@@ -1,12 +1,11 @@
 package co.uk.ralnora;
 
+import static co.uk.ralnora.SelectionTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -39,17 +38,15 @@ public class MainActivityTest {
     public static void openRow(MainActivity activity, int position) {
         ListView drawer = (ListView) activity.findViewById(R.id.listview_drawer);
         activity.findViewById(R.id.btnMenu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, drawer.getVisibility());
         drawer.performItemClick(drawer.getChildAt(position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
     public void startsOnSelectImagesAndEachDrawerRowOpensItsScreen() throws Exception {
-        TestPhotos.setUp(0);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = ScreensTest.start();
         assertEquals("Select Images", activity.getTitle().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.listview_drawer).getVisibility());
 
@@ -81,7 +78,7 @@ public class MainActivityTest {
                 }
             }
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(title, activity.getTitle().toString());
             assertTrue(SCREENS[position].isInstance(activity.getSupportFragmentManager()
                     .findFragmentById(R.id.main_fragment)));

@@ -118,9 +118,7 @@ public class SelectionTest {
 
     @Test
     public void noPhotosShowsTheEmptyMessage() throws Exception {
-        TestPhotos.setUp(0);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity activity = ScreensTest.start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNoImagesToDisplay).getVisibility());
     }
 

@@ -19,7 +19,6 @@ import com.facebook.android.Facebook;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -33,11 +32,9 @@ public class ShareTest {
 
     @Before
     public void start() throws Exception {
-        TestPhotos.setUp(0);
         Facebook.REQUESTS.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        activity = ScreensTest.start();
     }
 
     /** Sets the active network and sends the broadcast that the system sends on a change. */
